@@ -34,8 +34,8 @@ public class PluginMain extends JavaPlugin implements Listener {
         // createResourceFile can reach the plugin during the rest of enable.
         instance = this;
 
-        // The plugin registers itself as both listener and owner, which is what makes event1
-        // receive weather events.
+        // The plugin registers itself as both listener and owner, which is what makes
+        // onWeatherChange receive weather events.
         getServer().getPluginManager().registerEvents(this, this);
 
         try {
@@ -156,7 +156,7 @@ public class PluginMain extends JavaPlugin implements Listener {
      * cancelled, so it also broadcasts for weather changes that another plugin cancelled.
      */
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event1(WeatherChangeEvent event) throws Exception {
+    public void onWeatherChange(WeatherChangeEvent event) throws Exception {
         // Unlike onEnable and onCommand, there is no outer catch here. An exception thrown by
         // reportError leaves this handler through its throws clause.
         try {

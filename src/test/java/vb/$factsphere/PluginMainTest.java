@@ -91,7 +91,7 @@ class PluginMainTest {
         run("stop\n");
         // The server has stopped, so every broadcast now fails.
         assertTrue(loaded.onCommand(null, new Command("fact"), "fact", new String[0]));
-        ((PluginMain) loaded).event1(new WeatherChangeEvent());
+        ((PluginMain) loaded).onWeatherChange(new WeatherChangeEvent());
         String report = err.toString(StandardCharsets.UTF_8);
         assertTrue(report.contains("wGyOIsMmY7Ng6ZOo"));
         assertTrue(report.contains("1DEKE6nqRxo2T4cs"));
